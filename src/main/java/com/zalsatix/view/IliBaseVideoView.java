@@ -168,7 +168,7 @@ public abstract class IliBaseVideoView extends FrameLayout implements LiveStream
      * For 3,725,000 ms this gives "01:02:05" with hours, or "02:05" without, where whole hours are
      * dropped.
      */
-    protected String formatTime(long millis, boolean HHenable) {
+    protected String formatTime(int millis, boolean HHenable) {
         if (HHenable)
             return String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(millis),

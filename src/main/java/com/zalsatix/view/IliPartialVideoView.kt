@@ -29,7 +29,7 @@ import com.zalsatix.utils.OnSwipeListener
 
 import java.io.Serializable
 
-class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBaseVideoView(context, attrs) {
+open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBaseVideoView(context, attrs) {
 
     private val ANIMATION_DURATION = 700
 
