@@ -34,7 +34,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class VlcVideoPlayerTest {
-    private static final int PAUSED = 4;
+    static final int PAUSED = 4;
     private static final int ERROR = 7;
 
     private final Context context = RuntimeEnvironment.getApplication();
