@@ -14,12 +14,16 @@ import com.zalsatix.eventbrowser.page.PageActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Shared test setup: starting the app's pages, waiting on the main looper, a local HTTP server.
@@ -58,11 +62,11 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; background threads get real time too.
+     * Runs the main looper until the condition holds; the clock moves 10 ms a step.
      */
     public static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
@@ -98,6 +102,12 @@ public final class TestSupport {
 
     public static String url(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public static byte[] png(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     public static void respond(HttpExchange exchange, int status, byte[] body) throws IOException {
