@@ -5,6 +5,7 @@ import static com.zalsatix.TestSupport.idleUntil;
 import static com.zalsatix.TestSupport.livePage;
 import static com.zalsatix.TestSupport.startPages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,21 @@ public class LiveStreamPageTest {
         touch(500, 100);
         assertEquals(-width, chat.getTranslationX(), 0.5f);
         assertEquals(1, fragment.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void scheduledStreamCountsDownToItsStart() {
+        long start = System.currentTimeMillis() + 3630000;
+        activity = startPages("[{'title':'Soon','liveStream':{'id':'soon','name':'Soon','scheduledStartTime':" + start + "}}]").get();
+        TextView countDown = activity.findViewById(R.id.countDownTimer);
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        String shown = countDown.getText().toString();
+        assertTrue(shown, shown.startsWith("1:00:"));
+        idle(10000);
+        assertTrue(countDown.getText().toString().startsWith("1:00:"));
+        assertNotEquals(shown, countDown.getText().toString());
+        idle(3630000);
+        assertEquals(View.GONE, countDown.getVisibility());
     }
 
     @Test
