@@ -11,6 +11,7 @@ import com.zalsatix.eventbrowser.IliActivity;
 import com.zalsatix.eventbrowser.IliApplication;
 import com.zalsatix.eventbrowser.R;
 import com.zalsatix.eventbrowser.chat.InAppStreamingFloatingChatFragment;
+import com.zalsatix.eventbrowser.page.PageActivity;
 import com.zalsatix.model.jsonobjects.InAppStreamDetails;
 import com.zalsatix.network.NetworkResponseHandler;
 import com.zalsatix.network.requestFields.BaseRequestFields;
@@ -31,7 +32,7 @@ public class InAppStreamingActivity extends IliActivity {
     }
 
     public int getActionbarTextColor() {
-        return getIntent().getIntExtra("actionBarTextColor", Color.WHITE);
+        return getIntent().getIntExtra(PageActivity.EXTRA_TEXT_COLOR, Color.WHITE);
     }
 
     public Fragment getFloatingChatFragment() {
