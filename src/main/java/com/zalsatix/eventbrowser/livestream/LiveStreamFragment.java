@@ -127,10 +127,11 @@ public class LiveStreamFragment extends Fragment {
     public void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
         View view = requireView();
-        ViewGroup.LayoutParams params = view.findViewById(R.id.videoContainer).getLayoutParams();
+        View videoContainer = view.findViewById(R.id.videoContainer);
+        ViewGroup.LayoutParams params = videoContainer.getLayoutParams();
         params.height = fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, VIDEO_HEIGHT_DP, getResources().getDisplayMetrics());
-        view.findViewById(R.id.videoContainer).setLayoutParams(params);
+        videoContainer.setLayoutParams(params);
         view.findViewById(R.id.nodes).setVisibility(fullScreen ? View.GONE : View.VISIBLE);
         ActionBar actionBar = requireActivity().getActionBar();
         if (actionBar != null) {

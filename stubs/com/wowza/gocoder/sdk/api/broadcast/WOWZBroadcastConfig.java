@@ -14,7 +14,6 @@ import com.wowza.gocoder.sdk.api.errors.WOWZError;
  * Where a broadcast goes and what it sends.
  */
 public class WOWZBroadcastConfig {
-    private final WOWZMediaConfig mediaConfig;
     private String hostAddress;
     private int portNumber;
     private String applicationName;
@@ -25,7 +24,6 @@ public class WOWZBroadcastConfig {
     private WOWZAudioDevice audioBroadcaster;
 
     public WOWZBroadcastConfig(WOWZMediaConfig mediaConfig) {
-        this.mediaConfig = mediaConfig;
     }
 
     /**

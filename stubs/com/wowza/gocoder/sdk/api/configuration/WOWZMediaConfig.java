@@ -11,11 +11,6 @@ package com.wowza.gocoder.sdk.api.configuration;
 public class WOWZMediaConfig {
     public static final WOWZMediaConfig FRAME_SIZE_640x480 = new WOWZMediaConfig(640, 480);
 
-    private final int videoFrameWidth;
-    private final int videoFrameHeight;
-
     public WOWZMediaConfig(int videoFrameWidth, int videoFrameHeight) {
-        this.videoFrameWidth = videoFrameWidth;
-        this.videoFrameHeight = videoFrameHeight;
     }
 }
