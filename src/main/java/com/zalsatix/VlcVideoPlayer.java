@@ -641,8 +641,9 @@ public class VlcVideoPlayer extends BaseVideoPlayer implements IVLCVout.Callback
                     break;
                 case MediaPlayer.Event.EndReached:
                     Log.d(TAG, "EndReached " + player.id);
-                    player.onComplete();
+                    // Cleared first, as for an error, so a restart from onComplete stays pending.
                     player.stillTryingToPlay = false;
+                    player.onComplete();
                     break;
                 case MediaPlayer.Event.SeekableChanged:
                     // Reads the player's current seekability rather than the event payload.

@@ -88,6 +88,10 @@ public class LiveStreamPageTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         idle(3000);
         assertEquals(View.INVISIBLE, controls.getVisibility());
+        touch(10, 10);
+        touch(10, 10);
+        touch(10, 10);
+        assertEquals(View.VISIBLE, controls.getVisibility());
         controls.performClick();
         touch(10, 10);
         touch(10, 10);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingTabLayoutTest {
@@ -104,6 +105,18 @@ public class SlidingTabLayoutTest {
         assertEquals(new PorterDuffColorFilter(SELECTED, PorterDuff.Mode.SRC_ATOP), mask.getColorFilter());
         assertNull(((ImageView) inTab(1, R.id.tabIcon)).getColorFilter());
         assertEquals(View.GONE, inTab(2, R.id.tabIcon).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tabsThatFitShareTheScreenWidth() {
+        open("[{'title':'A'},{'title':'B'}]");
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 2, tab(0).getLayoutParams().width);
+
+        // Default tabs, with no custom tab layout, over the same pages.
+        tabs = new SlidingTabLayout(activity);
+        tabs.setViewPager(activity.findViewById(R.id.viewPager));
+        assertEquals("B", ((TextView) tab(1)).getText().toString());
     }
 
     @Test

@@ -81,8 +81,14 @@ public class StreamingActivityTest {
     @Test
     public void resumeAsksForTheCameraThenForTheAudio() {
         start(new Intent());
+        ShadowActivity.PermissionsRequest first = lastRequest();
+        assertEquals(CAMERA_REQUEST, first.requestCode);
+        assertEquals(Manifest.permission.CAMERA, first.requestedPermissions[0]);
+        // An interrupted request answers with empty arrays; the next resume asks again.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        assertNotSame(first, lastRequest());
         assertEquals(CAMERA_REQUEST, lastRequest().requestCode);
-        assertEquals(Manifest.permission.CAMERA, lastRequest().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answerCamera(PackageManager.PERMISSION_GRANTED, false);
         controller.pause().resume();

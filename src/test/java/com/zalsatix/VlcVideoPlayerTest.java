@@ -161,6 +161,10 @@ public class VlcVideoPlayerTest {
         assertTrue(player.isPlayerPlaying());
         events.onEvent(new Event(Event.TimeChanged, 750));
         assertFalse(player.isPlayerPlaying());
+        // The end of the stream restarts it, and the restart is pending.
+        player.setUrl(urls(null, "file:///missing/video.mp4"), true);
+        events.onEvent(new Event(Event.EndReached, 0));
+        assertTrue(player.isPlayerPlaying());
         player.destroyPlayer();
     }
 

@@ -77,21 +77,23 @@ public class Downloader {
                 sampleSize *= 2;
             }
 
-            // A sample size of 1 decodes at full size.
-            if (sampleSize > 1) {
-                // Create Options object for down sampling
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // inSampleSize specifies how large of a sample to take from the original bitmap
-                options.inSampleSize = sampleSize;
-                //decode the downloaded image stream filtering the pixels with an option object
-                bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in), null, options);
-            } else {
-                //decode the downloaded image stream as full size
-                bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in));
+            try {
+                // A sample size of 1 decodes at full size.
+                if (sampleSize > 1) {
+                    // Create Options object for down sampling
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // inSampleSize specifies how large of a sample to take from the original bitmap
+                    options.inSampleSize = sampleSize;
+                    //decode the downloaded image stream filtering the pixels with an option object
+                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in), null, options);
+                } else {
+                    //decode the downloaded image stream as full size
+                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in));
+                }
+            } finally {
+                // close the input stream, also when decoding fails, before any retry
+                in.close();
             }
-
-            // close the input stream
-            in.close();
 
             // A failed decode downloads again at double the sample size. Recursion stops once the
             // sample size reaches 8.
@@ -157,6 +159,13 @@ public class Downloader {
         } catch (Exception e) {
             Log.e("CACHING IMAGE", e.getMessage());
             Log.e("CACHING IMAGE", fileName);
+            // A failed write leaves the stream open, so it is closed here.
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Removes a partly written file, so a truncated image is not left in storage.
             if (file.exists())
                 file.delete();
@@ -183,13 +192,16 @@ public class Downloader {
         ByteArrayOutputStream bab = new ByteArrayOutputStream();
         int current = 0;
 
-        // read bytes from stream, and store them in buffer
-        while ((current = bis.read(buffer, 0, buffer.length)) != -1) {
-            // Writes bytes from byte array (buffer) into output stream.
-            bab.write(buffer, 0, current);
+        try {
+            // read bytes from stream, and store them in buffer
+            while ((current = bis.read(buffer, 0, buffer.length)) != -1) {
+                // Writes bytes from byte array (buffer) into output stream.
+                bab.write(buffer, 0, current);
+            }
+        } finally {
+            // Closed also when a read fails; the error still reaches the caller.
+            bis.close();
         }
-
-        bis.close();
         byte[] result = bab.toByteArray();
         bab.close();
 

@@ -399,6 +399,15 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
         }
     }
 
+    /*
+    A broadcast still running when the activity goes (back key, or the system finishing it) ends
+    with it.
+     */
+    override fun onDestroy() {
+        endStream()
+        super.onDestroy()
+    }
+
     private fun askCameraPermission(){
         RuntimePermissionsUtil.askPermission(
             this,
@@ -419,7 +428,9 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
         grantResults: IntArray
     ) {
         // Each request carries exactly one permission, so only the first entry is forwarded.
-        // grantResults is not read here.
+        // grantResults is not read here. An interrupted request arrives empty, and the next
+        // onResume asks again.
+        if (permissions.isEmpty()) return
         RuntimePermissionsUtil.receivedPermissionResult(
             this,
             requestCode,

@@ -199,6 +199,8 @@ public abstract class IliBaseVideoView extends FrameLayout implements LiveStream
         }
         mMultiVideoManager.destroyVideos();
         mMultiVideoManager = null;
+        // Cancels a pending auto-hide while the handler is still held.
+        removeCallbacks();
         mHandler = null;
         System.gc();
     }
@@ -223,7 +225,7 @@ public abstract class IliBaseVideoView extends FrameLayout implements LiveStream
     }
 
     public void setCounterValid(boolean valid) {
-        counterValid = false;
+        counterValid = valid;
     }
 
 

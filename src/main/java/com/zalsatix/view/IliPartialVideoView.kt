@@ -68,10 +68,11 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
                     return true
 
                 // When paused, the controllers stay up with no pending auto-hide. When playing,
-                // they hide after timeOut.
-                if (controllersShown)
+                // they hide after timeOut. Hiding by tap cancels the pending auto-hide and its lock.
+                if (controllersShown) {
+                    removeCallbacks()
                     showNonStaticControllers(false)
-                else {
+                } else {
                     if (mMultiVideoManager!!.getShouldBePlaying())
                         showControllersWithAutoHide()
                     else {

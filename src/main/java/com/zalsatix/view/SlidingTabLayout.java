@@ -439,7 +439,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             final OnClickListener tabClickListener = new TabClickListener();
             final ArrayList<View> tabViews = new ArrayList<>();
             int tabViewWidth = 0;
-            final int screenWidth = (int) IliHelperMethods.getScreenWidthInDp(getContext()) ;
+            // In pixels, like the measured tab widths it is compared with.
+            final int screenWidth = (int) (IliHelperMethods.getScreenWidthInDp(getContext()) * getResources().getDisplayMetrics().density);
 
             if (mTabStrip != null) {
                 // The strip is cleared first, so each call rebuilds the tabs rather than appending
@@ -483,7 +484,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     String imageUrl = ((PagesAdapter) adapter).getTabIconUrl(i);
                     hideTitle = ((PagesAdapter) adapter).getTabTitleHidden(i);
 
-                    if (imageUrl != null && !imageUrl.isEmpty()) {
+                    // Default tabs have no icon view, so they show no image.
+                    if (imageUrl != null && !imageUrl.isEmpty() && tabIconView != null) {
                         // showImage carries over to later tabs until one has no icon URL. It only
                         // changes padding: with an image the top padding is 0 and the side padding
                         // is minTextPadding.
@@ -518,7 +520,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         }
                     }
                     else {
-                        tabIconView.setVisibility(View.GONE);
+                        if (tabIconView != null) {
+                            tabIconView.setVisibility(View.GONE);
+                        }
                         showImage = false;
                     }
                 }

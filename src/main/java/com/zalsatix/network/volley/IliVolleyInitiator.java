@@ -18,6 +18,7 @@ import com.zalsatix.network.requestFields.BaseRequestFields;
 import com.zalsatix.network.vimeo.VimeoUploadRequest;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class IliVolleyInitiator extends IliAbstractRequestInitiator {
     /**
@@ -25,7 +26,7 @@ public class IliVolleyInitiator extends IliAbstractRequestInitiator {
      */
     private final static int TIMEOUT = 15000;
     private RequestQueue requestQueue;
-    private static int requestId;
+    private static final AtomicInteger requestId = new AtomicInteger();
 
     public IliVolleyInitiator() {
         // Each initiator owns its own queue, so cancelRequest only reaches requests added through
@@ -45,9 +46,11 @@ public class IliVolleyInitiator extends IliAbstractRequestInitiator {
         }
 
         //Sets the tag to be used for canceling purposes.
-        customVolleyRequest.setTag(++requestId);
+        // The id is shared by every initiator, so it is taken atomically.
+        int id = requestId.incrementAndGet();
+        customVolleyRequest.setTag(id);
         requestQueue.add(customVolleyRequest);
-        iliNetworkHandler.onRequestAddedToQueue(requestId);
+        iliNetworkHandler.onRequestAddedToQueue(id);
     }
 
     @Override
