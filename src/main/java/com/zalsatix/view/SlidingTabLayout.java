@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalsatix.eventbrowser.IliApplication;
 import com.zalsatix.eventbrowser.page.PagesAdapter;
 import com.zalsatix.eventbrowser.utils.IliDynamicAdapter;
-import com.zalsatix.utils.IliHelperMethods;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -440,7 +439,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             final ArrayList<View> tabViews = new ArrayList<>();
             int tabViewWidth = 0;
             // In pixels, like the measured tab widths it is compared with.
-            final int screenWidth = (int) (IliHelperMethods.getScreenWidthInDp(getContext()) * getResources().getDisplayMetrics().density);
+            final int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
             if (mTabStrip != null) {
                 // The strip is cleared first, so each call rebuilds the tabs rather than appending
