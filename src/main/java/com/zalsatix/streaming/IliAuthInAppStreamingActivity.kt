@@ -27,6 +27,7 @@ import com.wowza.gocoder.sdk.api.broadcast.WOWZBroadcast
 import com.wowza.gocoder.sdk.api.broadcast.WOWZBroadcastConfig
 import com.wowza.gocoder.sdk.api.configuration.WOWZMediaConfig
 import com.wowza.gocoder.sdk.api.devices.WOWZAudioDevice
+import com.wowza.gocoder.sdk.api.devices.WOWZCamera
 import com.wowza.gocoder.sdk.api.devices.WOWZCameraView
 import com.wowza.gocoder.sdk.api.errors.WOWZError
 import com.wowza.gocoder.sdk.api.status.WOWZStatus
@@ -145,7 +146,7 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
                     // ... notify user of error ...
                     Toast.makeText(
                         this@IliAuthInAppStreamingActivity,
-                        configValidationError?.errorDescription,
+                        configValidationError.errorDescription,
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -180,14 +181,14 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
         })
 
         buttonFinishStream?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 endStream()
             }
 
         })
 
         buttonCancelStream?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Cancel ends the stream and closes the activity. The finish button only ends the
                 // stream.
                 endStream()
@@ -197,8 +198,7 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
         })
 
         buttonFlash?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                val goCoderCameraView = this@IliAuthInAppStreamingActivity.goCoderCameraView
+            override fun onClick(v: View?) {
                 val goCoderCamera = goCoderCameraView?.camera
                 if (goCoderCamera != null) {
                     // The torch state is read back after toggling, so the icon shows the state the
@@ -215,14 +215,14 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
         })
 
         buttonMuteMic?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 goCoderAudioDevice?.let {
                     // The mute state is read back after toggling, so the icon matches the device.
                     it.setMuted(!it.isMuted())
                     if (it.isMuted()) {
-                        p0?.setBackground(getDrawable(R.drawable.ic_mute_mic))
+                        v?.setBackground(getDrawable(R.drawable.ic_mute_mic))
                     } else {
-                        p0?.setBackground(getDrawable(R.drawable.ic_mic))
+                        v?.setBackground(getDrawable(R.drawable.ic_mic))
                     }
                 }
             }
@@ -313,9 +313,9 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
     Here we start the stream, as we get all other details in InAppStreamingActivity.
      */
     private fun startStream() {
-        (goCoderBroadcaster as? WOWZBroadcast)?.let { wowzaBroadcaster ->
+        goCoderBroadcaster?.let { wowzaBroadcaster ->
             if (wowzaBroadcaster.status?.isRunning == false) {
-                (goCoderBroadcaster as? WOWZBroadcast)?.startBroadcast(goCoderBroadcastConfig, this)
+                wowzaBroadcaster.startBroadcast(goCoderBroadcastConfig, this)
             }
         }
         // The mute button is shown even when no broadcast was started.
@@ -327,10 +327,10 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
      */
     private fun endStream() {
 
-        (goCoderBroadcaster as? WOWZBroadcast)?.let {
+        goCoderBroadcaster?.let {
             // Only a running broadcast is ended. A null status is skipped.
             if (it.status?.isRunning == true) {
-                goCoderBroadcaster?.endBroadcast(this)
+                it.endBroadcast(this)
             }
         }
         buttonMuteMic?.visibility = View.INVISIBLE
@@ -340,10 +340,8 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
     Here we check if the camera supports flash, and if yes we add the flashlight as option.
      */
     private fun hideShowFlashButton() {
-        val goCoderCameraView: WOWZCameraView? = this@IliAuthInAppStreamingActivity.goCoderCameraView
         val goCoderCamera = goCoderCameraView?.camera
-        // Capability 1 is the flash capability of the camera
-        buttonFlash?.visibility = if (goCoderCamera?.hasCapability(1) == true) {
+        buttonFlash?.visibility = if (goCoderCamera?.hasCapability(WOWZCamera.FLASH) == true) {
             View.VISIBLE
         } else {
             View.INVISIBLE
@@ -393,9 +391,7 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
 
             //  Pause the camera view
             //  This dispatches the onPause to all the camera device objects
-            if (this@IliAuthInAppStreamingActivity.goCoderCameraView != null) {
-                this@IliAuthInAppStreamingActivity.goCoderCameraView?.onPause()
-            }
+            goCoderCameraView?.onPause()
         }
     }
 
@@ -520,18 +516,17 @@ class IliAuthInAppStreamingActivity : InAppStreamingActivity(), RuntimePermissio
                 // is ignored too, so the views change only on these two states.
                 val wzState: Int? = wzStatus?.state
 
-                // State 3 shows the stream as started, state 0 as stopped
-                if (wzState == 3) {
+                if (wzState == WOWZStatus.RUNNING) {
                     updateViews(true)
-                } else if (wzState == 0) {
+                } else if (wzState == WOWZStatus.IDLE) {
                     updateViews(false)
                 }
             }
         })
     }
 
-    override fun onWZError(p0: WOWZStatus?) {
-        Log.e("StreamingActivityError", "onWowzaError: + ${p0?.toString()}")
+    override fun onWZError(wzStatus: WOWZStatus?) {
+        Log.e("StreamingActivityError", "onWowzaError: + ${wzStatus?.toString()}")
         // The toast is posted to the main looper for the same reason as in onWZStatus.
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
