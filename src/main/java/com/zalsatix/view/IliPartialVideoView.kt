@@ -27,8 +27,6 @@ import com.zalsatix.eventbrowser.chat.FloatingChatFragment
 import com.zalsatix.model.LiveStream
 import com.zalsatix.utils.OnSwipeListener
 
-import java.io.Serializable
-
 open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBaseVideoView(context, attrs) {
 
     private val ANIMATION_DURATION = 700
@@ -123,17 +121,7 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
 
     private fun animateArrowForShowingChat(angle: Int) {
         val imageViewArrow: ImageView? = findViewById(R.id.imageView_arrow)
-        if (imageViewArrow != null) {
-            val animator = imageViewArrow.animate()
-            if (animator != null) {
-                val rotated = animator.rotation(angle.toFloat())
-                if (rotated != null) {
-                    if (rotated.setDuration(ANIMATION_DURATION.toLong()) != null) {
-                        rotated.start()
-                    }
-                }
-            }
-        }
+        imageViewArrow?.animate()?.rotation(angle.toFloat())?.setDuration(ANIMATION_DURATION.toLong())?.start()
     }
 
     /**
@@ -225,13 +213,13 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
             return null
 
         if (chatFragment == null) {
-            val mLiveStreamAdapter = liveStreamFragment.liveStreamAdapter
-            if (mLiveStreamAdapter != null) {
-                val chatNode = mLiveStreamAdapter.chatNodeInAdapter
+            val liveStreamAdapter = liveStreamFragment.liveStreamAdapter
+            if (liveStreamAdapter != null) {
+                val chatNode = liveStreamAdapter.chatNodeInAdapter
                 if (chatNode != null) {
                     chatFragment = IliApplication.getInstance().dispatcher.floatingChatFragmentInstance
                     val args = Bundle()
-                    args.putSerializable("node", chatNode as Serializable)
+                    args.putSerializable("node", chatNode)
                     chatFragment!!.arguments = args
                 }
             }
@@ -251,8 +239,8 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
             // Acts only while the play/pause icon is visible; showProgressBar hides it during
             // loading.
             playPauseLayout.setOnClickListener {
-                val mPlayPause: ImageView? = findViewById(R.id.playPause)
-                if (mPlayPause != null && mPlayPause!!.visibility == View.VISIBLE) {
+                val playPause: ImageView? = findViewById(R.id.playPause)
+                if (playPause != null && playPause.visibility == View.VISIBLE) {
                     if (mMultiVideoManager!!.shouldBePlaying) {
                         pauseVideo()
 
@@ -296,16 +284,10 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
                     // playing.
                     if (currentVolume > 1) {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
-                        val muteUnmute: ImageButton? = findViewById(R.id.muteUnmute)
-                        if (muteUnmute != null) {
-                            muteUnmute.setImageResource(R.drawable.ic_unmute)
-                        }
+                        muteUnmute.setImageResource(R.drawable.ic_unmute)
                     } else {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0)
-                        val liveButton: ImageButton? = findViewById(R.id.muteUnmute)
-                        if (liveButton != null) {
-                            liveButton.setImageResource(R.drawable.ic_mute)
-                        }
+                        muteUnmute.setImageResource(R.drawable.ic_mute)
                     }
                 }
             }
@@ -345,9 +327,9 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
                 }
             })
 
-        val layout_showChat: FrameLayout? = findViewById(R.id.layout_showChat)
-        if (layout_showChat != null) {
-            layout_showChat.setOnClickListener { handleFloatingChat() }
+        val layoutShowChat: FrameLayout? = findViewById(R.id.layout_showChat)
+        if (layoutShowChat != null) {
+            layoutShowChat.setOnClickListener { handleFloatingChat() }
         }
     }
 
@@ -378,20 +360,13 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.removeRule(RelativeLayout.BELOW)
                 }
-                val relativeLayoutChatContainer: RelativeLayout? = findViewById(R.id.relativeLayout_chatContainer)
-                if (relativeLayoutChatContainer != null) {
-                    relativeLayoutChatContainer.layoutParams = layoutParams
-                }
+                chatContainer?.layoutParams = layoutParams
                 liveStreamFragment.setFullScreen(false)
             } else {
                 val chatContainer: RelativeLayout? = findViewById(R.id.relativeLayout_chatContainer)
                 val layoutParams = chatContainer?.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.playPauseLayout)
-
-                val relativeLayoutChatContainer: RelativeLayout? = findViewById(R.id.relativeLayout_chatContainer)
-                if (relativeLayoutChatContainer != null) {
-                    relativeLayoutChatContainer.layoutParams = layoutParams
-                }
+                chatContainer?.layoutParams = layoutParams
                 liveStreamFragment.setFullScreen(true)
             }
 
@@ -408,7 +383,7 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
     override fun showNonStaticControllers(show: Boolean) {
         refreshPauseStartButton()
 
-        var playPauseLayout: LinearLayout? = findViewById(R.id.playPauseLayout)
+        val playPauseLayout: LinearLayout? = findViewById(R.id.playPauseLayout)
         if (playPauseLayout != null) {
             playPauseLayout.visibility = if (show) View.VISIBLE else View.INVISIBLE
         }
@@ -489,23 +464,17 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
             return
         }
 
-        val mPlayPause: ImageView? = findViewById(R.id.playPause)
-        if (mPlayPause == null) {
+        val playPause: ImageView? = findViewById(R.id.playPause)
+        if (playPause == null) {
             return
         }
 
         // The pause icon shows while playback should be running, and the play icon shows
         // otherwise.
         if (mMultiVideoManager!!.shouldBePlaying) {
-            val playPause: ImageView? = findViewById(R.id.playPause)
-            if (playPause != null) {
-                playPause.setImageResource(R.drawable.ic_pause)
-            }
+            playPause.setImageResource(R.drawable.ic_pause)
         } else {
-            val playPause: ImageView? = findViewById(R.id.playPause)
-            if (playPause != null) {
-                playPause.setImageResource(R.drawable.ic_play)
-            }
+            playPause.setImageResource(R.drawable.ic_play)
         }
     }
 
@@ -564,9 +533,9 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
     override fun showProgressBar(shouldShow: Boolean) {
         Log.d(TAG, "showProgressBar " + shouldShow)
         if (shouldShow) {
-            val progressBar_loadVideo: ProgressBar? = findViewById(R.id.progressBar_loadVideo)
-            if (progressBar_loadVideo != null) {
-                progressBar_loadVideo.visibility = View.VISIBLE
+            val progressBarLoadVideo: ProgressBar? = findViewById(R.id.progressBar_loadVideo)
+            if (progressBarLoadVideo != null) {
+                progressBarLoadVideo.visibility = View.VISIBLE
             }
 
             val playPause: ImageView? = findViewById(R.id.playPause)
@@ -574,9 +543,9 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
                 playPause.visibility = View.GONE
             }
         } else {
-            val progressBar_loadVideo: ProgressBar? = findViewById(R.id.progressBar_loadVideo)
-            if (progressBar_loadVideo != null) {
-                progressBar_loadVideo.visibility = View.GONE
+            val progressBarLoadVideo: ProgressBar? = findViewById(R.id.progressBar_loadVideo)
+            if (progressBarLoadVideo != null) {
+                progressBarLoadVideo.visibility = View.GONE
             }
 
             val playPause: ImageView? = findViewById(R.id.playPause)
@@ -605,11 +574,7 @@ open class IliPartialVideoView(context: Context, attrs: AttributeSet?) : IliBase
                 // Max is set before progress because SeekBar clamps progress to the current max;
                 // the other order could cut a new position to an old, shorter length.
                 seekBar.max = videoLength
-            }
-
-            val seekBar1: SeekBar? = findViewById(R.id.seekBar)
-            if (seekBar1 != null) {
-                seekBar1.progress = curPosition
+                seekBar.progress = curPosition
             }
 
             val lengthTime = formatTime(videoLength, isOverHour)
