@@ -24,7 +24,7 @@ public class Downloader {
     /**
      * Downloads an image, using BitmapFactory.Options.inSampleSize to downsample the original bitmap
      * when it is larger than the requested size.
-     * The sample size grows as a power of 2. As long as decoding fails (decodedBitmap == null) and the
+     * The sample size grows as a power of 2. As long as decoding fails (bitmap == null) and the
      * sample size is less than 8, the process continues recursively with a doubled sample size.
      *
      * @param url
@@ -39,18 +39,13 @@ public class Downloader {
 
         Bitmap bitmap = null;
 
-        int mDefaultImageSizeInBytes;
+        int defaultImageSizeInBytes;
         if (defaultImageSize > 0) {
-            mDefaultImageSizeInBytes = defaultImageSize;
+            defaultImageSizeInBytes = defaultImageSize;
         } else {
             // A size of zero or less falls back to a 2,000,000-byte budget.
-            mDefaultImageSizeInBytes = 2000000;
+            defaultImageSizeInBytes = 2000000;
         }
-
-
-        final String finalUrl = url;
-        final int finalDownSample = reSampleFactor;
-        final int finalDefaultImageSize = mDefaultImageSizeInBytes;
 
         Log.e("DOWNLOADING", url);
         try {
@@ -58,22 +53,22 @@ public class Downloader {
             URL imageUrl = new URL(url);
 
             // obtain a connection reference to the available image url
-            URLConnection mUrlConnection = imageUrl.openConnection();
+            URLConnection urlConnection = imageUrl.openConnection();
 
             // download the bitmap as a stream
-            InputStream in = mUrlConnection.getInputStream();
+            InputStream in = urlConnection.getInputStream();
 
             //obtain the length of the stream
-            int responseLength = mUrlConnection.getContentLength();
+            int responseLength = urlConnection.getContentLength();
 
             //Downsample if necessary
-            //decodedBitmap will return null in which case we will recursively call it by increasing the desired inSampleSize
+            //bitmap will be null in which case we will recursively call it by increasing the desired inSampleSize
             int sampleSize = reSampleFactor;
             // Doubles the sample size until the decoded pixel count is within budget. Each
             // doubling divides it by four. Integer division applies. For example, 9,000,000 bytes
             // with a factor of 1 gives 9,000,000, then 2,250,000, then 562,500, so it stops at 4.
             // An unknown length (-1) skips the loop.
-            while (responseLength / (sampleSize * sampleSize) > mDefaultImageSizeInBytes && sampleSize <= 16) {
+            while (responseLength / (sampleSize * sampleSize) > defaultImageSizeInBytes && sampleSize <= 16) {
                 sampleSize *= 2;
             }
 
@@ -98,7 +93,7 @@ public class Downloader {
             // A failed decode downloads again at double the sample size. Recursion stops once the
             // sample size reaches 8.
             if (bitmap == null && sampleSize < 8) {
-                return downloadBitmap(finalUrl, sampleSize * 2, finalDefaultImageSize);
+                return downloadBitmap(url, sampleSize * 2, defaultImageSizeInBytes);
             }
         } catch (FileNotFoundException fe) {
             // FileNotFoundException extends IOException and is caught first, so a missing resource
@@ -113,16 +108,16 @@ public class Downloader {
             Log.e(TAG, "Error loading image " + e, e);
 
             // The retry doubles the factor the caller passed, not the computed sampleSize.
-            if (finalDownSample < 8) {
-                return downloadBitmap(finalUrl, finalDownSample * 2, finalDefaultImageSize);
+            if (reSampleFactor < 8) {
+                return downloadBitmap(url, reSampleFactor * 2, defaultImageSizeInBytes);
             }
 
         } catch (OutOfMemoryError e) {
             bitmap = null;
             Log.e(TAG, "Error loading image " + e, e);
 
-            if (finalDownSample < 8) {
-                return downloadBitmap(finalUrl, finalDownSample * 2, finalDefaultImageSize);
+            if (reSampleFactor < 8) {
+                return downloadBitmap(url, reSampleFactor * 2, defaultImageSizeInBytes);
             }
 
         } catch (Throwable e) {

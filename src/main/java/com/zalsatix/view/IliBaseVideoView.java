@@ -130,23 +130,23 @@ public abstract class IliBaseVideoView extends FrameLayout implements LiveStream
 
     /**
      * On updating the LiveStream the current liveStream is assigned to the new liveStream
-     * @param new_liveStream
+     * @param newLiveStream
      */
     @Override
-    public void onUpdate(LiveStream new_liveStream) {
-        LiveStream old_liveStream = this.liveStream;
+    public void onUpdate(LiveStream newLiveStream) {
+        LiveStream oldLiveStream = this.liveStream;
         // onInitialVideo is cleared only when a different stream (by id) replaces an existing one;
         // the first assignment leaves it as is.
-        if(old_liveStream != null && !old_liveStream.getId().equals(new_liveStream.getId()))
+        if(oldLiveStream != null && !oldLiveStream.getId().equals(newLiveStream.getId()))
             onInitialVideo = false;
 
         // The controllers must run before this.liveStream is reassigned, since liveController
         // compares against the old value.
-        videoManagerController(new_liveStream);
-        nameController(new_liveStream);
-        liveController(new_liveStream);
-        timerController(new_liveStream);
-        this.liveStream = new_liveStream;
+        videoManagerController(newLiveStream);
+        nameController(newLiveStream);
+        liveController(newLiveStream);
+        timerController(newLiveStream);
+        this.liveStream = newLiveStream;
     }
 
     /**
@@ -168,8 +168,8 @@ public abstract class IliBaseVideoView extends FrameLayout implements LiveStream
      * For 3,725,000 ms this gives "01:02:05" with hours, or "02:05" without, where whole hours are
      * dropped.
      */
-    protected String formatTime(int millis, boolean HHenable) {
-        if (HHenable)
+    protected String formatTime(int millis, boolean showHours) {
+        if (showHours)
             return String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(millis),
                     TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
@@ -297,7 +297,7 @@ public abstract class IliBaseVideoView extends FrameLayout implements LiveStream
 
     }
 
-    public abstract void updateSeekViews(boolean isIncr);
+    public abstract void updateSeekViews(boolean enabled);
     public abstract void refreshPauseStartButton();
     public abstract void showProgressBar(boolean show);
     public abstract void updatePauseLButtonLayout(boolean show);

@@ -23,7 +23,7 @@ public class IliProgressBar {
     public static IliProgressBar create(IliActivity activity) {
         // isDestroyed exists only from API 17, so older devices rely on the isFinishing check
         // alone; callers must handle a null result.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return null;
         }
         if (activity.isFinishing()) {

@@ -404,7 +404,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             @Override
             public void onGlobalLayout() {
                 // API levels below 16 only offer the older, deprecated removal method.
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     vto.removeGlobalOnLayoutListener(this);
                 }
                 else {
@@ -434,7 +434,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             final PagerAdapter adapter = mViewPager.getAdapter();
             boolean showImage = false;
             // Check if dynamic adapter exists
-            final boolean isDynamicAdapter = (adapter instanceof PagesAdapter) ? true : false;
+            final boolean isDynamicAdapter = adapter instanceof PagesAdapter;
             final OnClickListener tabClickListener = new TabClickListener();
             final ArrayList<View> tabViews = new ArrayList<>();
             int tabViewWidth = 0;
@@ -466,9 +466,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 if (mTabViewLayoutId != 0) {
                     // If there is a custom tab view layout id set, try and inflate it
                     tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
-                    tabTitleView = (TextView) tabView.findViewById(mTabViewTextViewId);
-                    tabNotificationView = (ImageView) tabView.findViewById(mTabNotificationViewId);
-                    tabIconView = (ImageView) tabView.findViewById(mIconViewId);
+                    tabTitleView = tabView.findViewById(mTabViewTextViewId);
+                    tabNotificationView = tabView.findViewById(mTabNotificationViewId);
+                    tabIconView = tabView.findViewById(mIconViewId);
                 }
 
                 int textColor = mTextColor;
@@ -535,7 +535,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 // The else branch also runs for a title view found inside a custom layout,
                 // restyling it with the defaults. applyDefaultTabView does nothing for null or
                 // non-TextView views.
-                if (tabTitleView == null && TextView.class.isInstance(tabView)) {
+                if (tabTitleView == null && tabView instanceof TextView) {
                     tabTitleView = (TextView) tabView;
                 }
                 else {
@@ -624,7 +624,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         // Custom tabs are looked up by title id. Default tabs are the TextView itself.
-        TextView selectedTextView = (TextView) selectedChild.findViewById(mTabViewTextViewId);
+        TextView selectedTextView = selectedChild.findViewById(mTabViewTextViewId);
         if (selectedTextView == null && selectedChild instanceof TextView) {
             selectedTextView = (TextView) selectedChild;
         }

@@ -67,11 +67,11 @@ public class IliVolleyInitiator extends IliAbstractRequestInitiator {
     }
 
     @Override
-    public void createUploadImageRequest(BaseRequestFields<Boolean, String> wsCmsRequestFields, final Map<String, String> mParams, final Map<String, DataPart> byteDataParams, NetworkResponseHandler<Boolean> iliNetworkHandler) {
+    public void createUploadImageRequest(BaseRequestFields<Boolean, String> wsCmsRequestFields, final Map<String, String> params, final Map<String, DataPart> byteDataParams, NetworkResponseHandler<Boolean> iliNetworkHandler) {
         VolleyMultipartImageVolleyRequest volleyMultipartImageVolleyRequest = new VolleyMultipartImageVolleyRequest(wsCmsRequestFields, iliNetworkHandler) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return mParams;
+                return params;
             }
 
             @Override
@@ -100,7 +100,7 @@ public class IliVolleyInitiator extends IliAbstractRequestInitiator {
                 String param = response.headers.get(headerTag);
                 if (param != null) {
                     // The header value goes through the same JSON conversion as a body would.
-                    String headerValue = (String) getVolleyRequestFields().returnFromJson(gson, param);
+                    String headerValue = getVolleyRequestFields().returnFromJson(gson, param);
                     Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
                     return Response.success(headerValue, entry);
                 }
