@@ -414,9 +414,9 @@ public class VlcVideoPlayer extends BaseVideoPlayer implements IVLCVout.Callback
         // Only this code is reported to the manager. VLC_ENDED and VLC_ENCOUNTERED_ERROR skip it
         // and go straight to recovery. If the manager is gone, recovery is skipped too.
         if (what == -3125) {
-            MultiVideoManager mMultiVideoManager = mMultiVideoManagerWeakReference.get();
-            if (mMultiVideoManager == null) return;
-            mMultiVideoManager.onError(id, false);
+            MultiVideoManager multiVideoManager = mMultiVideoManagerWeakReference.get();
+            if (multiVideoManager == null) return;
+            multiVideoManager.onError(id, false);
         }
         // Switch URL and start playing the video if we were playing
         if (shouldBePlaying && recoveryPlayAllowed()) {
@@ -618,7 +618,7 @@ public class VlcVideoPlayer extends BaseVideoPlayer implements IVLCVout.Callback
                         }
                     }
                     // Stored only after the comparison above, which needs the previous value.
-                    player.time = event.getTimeChanged();
+                    player.time = timeNew;
                     break;
                 }
                 case MediaPlayer.Event.EncounteredError:
